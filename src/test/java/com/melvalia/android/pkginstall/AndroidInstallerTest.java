@@ -24,6 +24,8 @@ import java.io.File;
 public class AndroidInstallerTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
 
+    // One test for both cases: FileProvider caches its roots per authority in a static map, and each
+    // Robolectric test gets new folders.
     @Test
     public void installApkSharesOnlyFilesUnderProviderPath() throws Exception {
         String outside = new File(activity.getFilesDir(), "game.apk").getPath();
