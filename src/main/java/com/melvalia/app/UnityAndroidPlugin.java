@@ -33,7 +33,8 @@ public class UnityAndroidPlugin {
 
     /**
      * The new thread prepares a Looper first because a Handler made without one throws. The copy
-     * runs when that looper delivers the message, so it can finish after this method returns.
+     * runs when that looper delivers the message, so it can finish after this method returns; the
+     * looper then quits, so the thread ends.
      */
     public void copyTextToClipboard(final Context context, final String text){
         Thread thread = new Thread(new Runnable() {
@@ -46,6 +47,7 @@ public class UnityAndroidPlugin {
                         clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("data", text);
                         clipboard.setPrimaryClip(clip);
+                        Looper.myLooper().quit();
                     }
                 }.sendMessage(new Message());
                 Looper.loop();

@@ -1,6 +1,7 @@
 package com.melvalia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityAndroidPluginTest {
@@ -32,11 +35,19 @@ public class UnityAndroidPluginTest {
     @Test
     public void copiedTextIsReadBack() throws InterruptedException {
         assertEquals("null", plugin.getTextFromClipboard());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         plugin.copyTextToClipboard(activity, "player-42");
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
         for (int i = 0; i < 100 && plugin.getTextFromClipboard().equals("null"); i++) {
             Thread.sleep(50);
         }
         assertEquals("player-42", plugin.getTextFromClipboard());
+        // The copy's thread ends once the text is set.
+        for (Thread thread : started) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test
