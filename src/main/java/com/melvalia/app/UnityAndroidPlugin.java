@@ -44,7 +44,7 @@ public class UnityAndroidPlugin {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("data", text);
                         clipboard.setPrimaryClip(clip);
                         Looper.myLooper().quit();
@@ -63,7 +63,7 @@ public class UnityAndroidPlugin {
             //获取ClipDescription对象
             ClipDescription description = clipboard.getPrimaryClipDescription();
             // Only the first item of a plain-text clip is read.
-            if (description.hasMimeType(description.MIMETYPE_TEXT_PLAIN)) {//获取第一条剪贴数据
+            if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {//获取第一条剪贴数据
                 clipString = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             }
         }
