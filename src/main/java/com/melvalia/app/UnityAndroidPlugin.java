@@ -80,10 +80,6 @@ public class UnityAndroidPlugin {
         if (wi.getBSSID() != null) { // 根据BSSID进行判断
             // The RSSI is bucketed into levels 0 to 3.
             Rssi = WifiManager.calculateSignalLevel(wi.getRssi(), 4); // 获得信号强度值
-            int speed = wi.getLinkSpeed();
-            String ssid = wi.getSSID();
-            int ip = wi.getIpAddress();
-            String mac = wi.getMacAddress(); // 物理地址
             info = String.valueOf(Rssi);
         }
         return info;
