@@ -73,14 +73,14 @@ public class UnityAndroidPlugin {
 
     public String ObtainWifiInfo(Context context) {
         String info = "";
-        int Rssi;
+        int rssi;
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
         // With no BSSID there is no joined access point, so the empty string is returned.
         if (wi.getBSSID() != null) { // 根据BSSID进行判断
             // The RSSI is bucketed into levels 0 to 3.
-            Rssi = WifiManager.calculateSignalLevel(wi.getRssi(), 4); // 获得信号强度值
-            info = String.valueOf(Rssi);
+            rssi = WifiManager.calculateSignalLevel(wi.getRssi(), 4); // 获得信号强度值
+            info = String.valueOf(rssi);
         }
         return info;
     }
